@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualatia.weatherav.database.UsersProvider;
@@ -134,7 +133,7 @@ public class MainActivityTest {
         assertEquals("Prishtina", text(activity, R.id.txt_city_name));
         // A night code shows the night icons; the history row keeps the day icon.
         assertEquals(R.drawable.ic_rain_night, shown(activity.findViewById(R.id.img_weather)));
-        assertEquals(R.drawable.ic_sunrise_night, shown((ImageView) activity.findViewById(R.id.img_sunrise)));
+        assertEquals(R.drawable.ic_sunrise_night, shown(activity.findViewById(R.id.img_sunrise)));
         try (Cursor row = activity.getContentResolver().query(UsersProvider.CONTENT_URI, new String[]{"image_id"}, null, null, null)) {
             row.moveToFirst();
             assertEquals(R.drawable.ic_rain_day, row.getInt(0));
