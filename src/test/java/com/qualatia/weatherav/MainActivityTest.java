@@ -3,6 +3,7 @@ package com.qualatia.weatherav;
 import static com.qualatia.weatherav.StartApp.myLocation;
 import static com.qualatia.weatherav.StartApp.search;
 import static com.qualatia.weatherav.StartApp.shown;
+import static com.qualatia.weatherav.StartApp.waitForAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualatia.weatherav.database.UsersProvider;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,18 @@ public class MainActivityTest {
             assertTrue(row.getString(row.getColumnIndex("time")).matches("\\d{1,2}:\\d\\d [AP]M"));
             assertEquals(R.drawable.ic_clear_sky_day, row.getInt(row.getColumnIndex("image_id")));
         }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerArrivesDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edt_city)).setText("Tirana");
+        screen.get().findViewById(R.id.btn_search).performClick();
+        screen.pause().stop().destroy();
+
+        waitForAnswer(screen.get());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.loadingView).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -183,6 +183,11 @@ public class Fragment_Home extends Fragment {
                 // The loading view is stopped first in every outcome, before the body is
                 // inspected.
                 stop_loading_animation();
+                // The screen may have been left before the answer came; a detached fragment has
+                // no context to show or store it with.
+                if (getContext() == null) {
+                    return;
+                }
                 // Gson writes a null body as the text "null", so this catches a response with no
                 // parsed body before any getter is called on it.
                 if (!gson.toJson(response.body()).equalsIgnoreCase("null")) {
@@ -238,6 +243,9 @@ public class Fragment_Home extends Fragment {
                 // A failure leaves the content hidden (it was hidden when loading started) and
                 // only shows a toast with the throwable text.
                 stop_loading_animation();
+                if (getContext() == null) {
+                    return;
+                }
                 alert("Ndodhi nje gabim ne sistem" + throwable.toString());
             }
         });
@@ -250,6 +258,9 @@ public class Fragment_Home extends Fragment {
             @Override
             public void onResponse(final Call<Model_Weather_By_City> call, final Response<Model_Weather_By_City> response) {
                 stop_loading_animation();
+                if (getContext() == null) {
+                    return;
+                }
                 if (!gson.toJson(response.body()).equalsIgnoreCase("null")) {
                     if (response.body().getCod() == 200) {
                         rel_content.setVisibility(View.VISIBLE);
@@ -294,6 +305,9 @@ public class Fragment_Home extends Fragment {
             @Override
             public void onFailure(final Call<Model_Weather_By_City> call, final Throwable throwable) {
                 stop_loading_animation();
+                if (getContext() == null) {
+                    return;
+                }
                 alert("Ndodhi nje gabim ne sistem" + throwable.toString());
             }
         });
@@ -313,6 +327,9 @@ public class Fragment_Home extends Fragment {
         call.enqueue(new Callback<Model_Weather_By_City>() {
             @Override
             public void onResponse(final Call<Model_Weather_By_City> call, final Response<Model_Weather_By_City> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (!gson.toJson(response.body()).equalsIgnoreCase("null")) {
                     if (response.body().getCod() == 200) {
                         str_city = response.body().getName() + "";
@@ -334,6 +351,9 @@ public class Fragment_Home extends Fragment {
 
             @Override
             public void onFailure(final Call<Model_Weather_By_City> call, final Throwable throwable) {
+                if (getContext() == null) {
+                    return;
+                }
                 alert("Ndodhi nje gabim ne sistem" + throwable.toString());
             }
         });
