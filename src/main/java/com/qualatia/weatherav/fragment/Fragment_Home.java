@@ -463,8 +463,8 @@ public class Fragment_Home extends Fragment {
     private void show_notification(String city, String weather) {
 
         long when = System.currentTimeMillis();
-        NotificationManager _with;
-        _with = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager;
+        notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // There are two layouts: the small one for the collapsed notification and the big one for
         // the expanded view. Both get the same title and text.
@@ -488,7 +488,7 @@ public class Fragment_Home extends Fragment {
 
         // The fixed id 15 makes each new notification replace the previous one instead of
         // stacking.
-        _with.notify(15, notification);
+        notificationManager.notify(15, notification);
 
     }
 
